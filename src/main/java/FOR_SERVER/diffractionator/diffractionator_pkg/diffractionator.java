@@ -27,15 +27,15 @@ public class diffractionator
   // Variable declarations
   public double theta = 0.0;
   /**
-   * Must be at least 2, because gratings() reads xg[1]. Must be at most ng, or gratings() indexes
-   * past xg.
+   * Must be at least 2, because gratings() reads xg[1]. Must be at most N_max, since slot ng - 1
+   * holds the right end bar.
    */
   public int N_slits = 2;
   /**
    * ng is derived from this only at construction and in reset(), so a new value resizes the
    * grating arrays only after reset().
    */
-  public int N_max = 24;
+  public int N_max = 25;
   public double d = 1.5;
   public double lambda = 0.42217;
   public double lambda2 = 0.4;
@@ -539,7 +539,7 @@ public class diffractionator
     // The following instructions restore to initial conditions
     theta = 0.0;
     N_slits = 2;
-    N_max = 24;
+    N_max = 25;
     d = 1.5;
     lambda = 0.42217;
     lambda2 = 0.4;
