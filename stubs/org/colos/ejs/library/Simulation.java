@@ -131,6 +131,7 @@ public abstract class Simulation {
     if (root.getJMenuBar() == null) {
       root.setJMenuBar(new JMenuBar());
       root.getJMenuBar().add(new JMenu("Description"));
+      root.revalidate();
     }
     root.getJMenuBar().getMenu(0).add(title).addActionListener(e -> {
       try {

@@ -16,9 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -26,7 +30,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.opensourcephysics.tools.ResourceLoader;
 
 /**
  * Runs the program as its stand-alone start joins it, under a display (xvfb-run).
@@ -34,6 +40,12 @@ import org.junit.Test;
 public class diffractionatorTest {
 
   private diffractionator model;
+
+  @BeforeClass
+  public static void searchTheModelDirectory() {
+    // As main() does
+    ResourceLoader.addSearchPath(diffractionator._getModelDirectory());
+  }
 
   @Before
   public void start() {
@@ -74,6 +86,7 @@ public class diffractionatorTest {
     // Showing the value in the slider does not round the variable.
     assertEquals(0.42217, model.lambda, 0);
     // The centre of the fringe strip has the colour of theta = 0.
+    frame.validate();
     JPanel panel = element("DrawingPanel");
     BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
     Graphics g = image.getGraphics();
@@ -164,6 +177,19 @@ public class diffractionatorTest {
     frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
     assertFalse(frame.isDisplayable());
     assertNull(model.xp1);
+  }
+
+  @Test
+  public void descriptionMenuOpensThePagesFoundInTheModelDirectory() {
+    JMenu menu = ((JFrame) element("Frame")).getJMenuBar().getMenu(0);
+    assertEquals("Description", menu.getText());
+    assertEquals("Activities", menu.getItem(1).getText());
+    menu.getItem(0).doClick();
+    JDialog window = (JDialog) Window.getWindows()[Window.getWindows().length - 1];
+    assertEquals("Intro Page", window.getTitle());
+    assertEquals(new Dimension(558, 345), window.getSize());
+    JEditorPane page = (JEditorPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
+    assertTrue(page.getPage().toString().endsWith("/FOR_SERVER/diffractionator/diffractionator_Intro%201.html"));
   }
 
   @Test
