@@ -25,9 +25,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
+import appletviewer.AppletViewer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -190,6 +192,32 @@ public class diffractionatorTest {
     assertEquals(new Dimension(558, 345), window.getSize());
     JEditorPane page = (JEditorPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
     assertTrue(page.getPage().toString().endsWith("/FOR_SERVER/diffractionator/diffractionator_Intro%201.html"));
+  }
+
+  @Test
+  public void appletHoldsTheWindowContentAndResetsAndStops() throws Exception {
+    AppletViewer.main(new String[] {diffractionatorApplet.class.getName()});
+    diffractionatorApplet applet = null;
+    for (Frame frame : Frame.getFrames()) {
+      if (frame.isShowing() && frame.getComponent(0) instanceof diffractionatorApplet) {
+        applet = (diffractionatorApplet) frame.getComponent(0);
+      }
+    }
+    model = (diffractionator) applet._model;
+    assertFalse(((JFrame) element("Frame")).isShowing());
+    assertTrue(SwingUtilities.isDescendingFrom(element("DrawingPanel"), applet));
+    assertEquals("Description", applet.getJMenuBar().getMenu(0).getText());
+    ((JSlider) element("lmbda")).setValue(600);
+    model.d = 2.0;
+    applet._initialize();
+    assertEquals(-0.32, model.xg[1], 1e-12);
+    assertEquals(model.intensity(model.xp1[400], 2, 0.6), model.yp1[400], 1e-12);
+    applet._reset();
+    assertEquals(0.42217, model.lambda, 0);
+    assertEquals(422, ((JSlider) element("lmbda")).getValue());
+    assertEquals(-0.24, model.xg[1], 1e-12);
+    applet.stop();
+    assertNull(model.xp1);
   }
 
   @Test
