@@ -30,6 +30,7 @@ import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 import org.colos.ejs.library.View;
+import org.colos.ejs.library.control.ControlElement;
 import org.colos.ejs.library.control.EjsControl;
 
 /**
@@ -117,34 +118,29 @@ class diffractionatorView
     });
 
     Component waveControls = container("wave_controls", new GridLayout(0, 1),
-        row("L1_LABELS", label("l1_label"),
-                  display("LAMBDA1_DISPLAY", "0.000", () -> model.lambda)),
+        row("L1_LABELS", label("l1_label"), display("LAMBDA1_DISPLAY", "0.000", () -> model.lambda)),
         slider("lmbda", 0.4, 0.7, 1000, () -> model.lambda, v -> model.lambda = v,
                model::_method_for_lmbda_dragaction),
-        row("L2_LABELS", label("l2_label"),
-                  display("LAMBDA2_DISPLAY", "0.000", () -> model.lambda2)),
+        row("L2_LABELS", label("l2_label"), display("LAMBDA2_DISPLAY", "0.000", () -> model.lambda2)),
         row("dlambda_container", display("Dlambda_display", "0.000", () -> model.Dlambda), label("dlambda_label")),
         slider("lmda2", 0.4, 0.7, 1000, () -> model.lambda2, v -> model.lambda2 = v,
                model::_method_for_lmda2_dragaction));
     Component apertureControls = container("Aperture_controls", new GridLayout(0, 1),
-        row("D_LABELS", label("d_label"),
-                  display("DVAL", "0.00", () -> model.d)),
+        row("D_LABELS", label("d_label"), display("DVAL", "0.00", () -> model.d)),
         slider("d", 0.5, 2.5, 100, () -> model.d, v -> model.d = v, model::_method_for_d_dragaction),
         separator("sep1"),
-        row("A_LABELS", label("a_label"),
-                  display("AVAL", "0.00", () -> model.a_over_d)),
+        row("A_LABELS", label("a_label"), display("AVAL", "0.00", () -> model.a_over_d)),
         slider("a_o_d", 0.05, 0.95, 100, () -> model.a_over_d, v -> model.a_over_d = v,
                model::_method_for_a_o_d_dragaction),
         separator("sep2"),
-        row("N_LABELS", label("N_Label"),
-                  display("NVAL", "0", () -> model.N_slits)),
+        row("N_LABELS", label("N_Label"), display("NVAL", "0", () -> model.N_slits)),
         slider("N", 2, 25, 1, () -> model.N_slits, v -> model.N_slits = (int) v, model::_method_for_N_dragaction));
     Component plotControls = container("Plot_controls", new GridLayout(0, 1),
         checkBox("plot_l1", () -> model.plot1, v -> model.plot1 = v),
         checkBox("plot_l2", () -> model.plot2, v -> model.plot2 = v),
         checkBox("plot_c", () -> model.plotc, v -> model.plotc = v),
         checkBox("plot_c2", () -> model.color_pattern, v -> model.color_pattern = v));
-    ((JCheckBox) getElement("plot_c").getObject()).setText(model._method_for_plot_c_text());
+    getElement("plot_c").setProperty("text", model._method_for_plot_c_text());
 
     JFrame frame = new JFrame();
     addElement("Frame", frame);
@@ -250,8 +246,8 @@ class diffractionatorView
     JTextField field = new JTextField(6);
     field.setEditable(false);
     field.setFocusable(false);
-    addElement(name, field).setProperty("format", format);
-    refreshers.add(() -> getElement(name).setValue(value.getAsDouble()));
+    ControlElement element = addElement(name, field).setProperty("format", format);
+    refreshers.add(() -> element.setValue(value.getAsDouble()));
     return field;
   }
 
