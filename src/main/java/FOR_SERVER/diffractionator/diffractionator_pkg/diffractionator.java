@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashSet;
 import java.util.Set;
@@ -45,7 +46,7 @@ public class diffractionator
    * Recomputed in _constraints1() on every update; this value covers the first display.
    */
   public double Dlambda = Math.abs(lambda - lambda2);
-  public String teta = "$\theta$";
+  public String teta = "$\\theta$";
   /**
    * Number of samples across the angle range. nx and nc copy it, so all pattern arrays share this
    * length.
@@ -144,7 +145,8 @@ public class diffractionator
     double I = 0.0;
     double cos_value = 0.0;
     for (int i = N_s - 1; i >= 0; i--) {
-      cos_value = cos_value + 2 * (Math.cos(pi * i * d * Math.sin(theta_s) /
+      // Slit i sits 2 * i - N_s + 1 half-spacings from the grating's centre.
+      cos_value = cos_value + 2 * (Math.cos(pi * (2 * i - N_s + 1) * d * Math.sin(theta_s) /
                                             lambda_s));
     }
     // Single-slit envelope argument, pi*a*sin(theta)/lambda, with slit width a = a_over_d*d.
@@ -478,7 +480,9 @@ public class diffractionator
     __theApplet = _applet;
     NumberFormat custom = NumberFormat.getInstance();
     if (custom instanceof DecimalFormat) {
-      ((DecimalFormat) custom).getDecimalFormatSymbols().setDecimalSeparator('.');
+      DecimalFormatSymbols symbols = ((DecimalFormat) custom).getDecimalFormatSymbols();
+      symbols.setDecimalSeparator('.');
+      ((DecimalFormat) custom).setDecimalFormatSymbols(symbols);
     }
     // Create the simulation and the view
     _simulation = new diffractionatorSimulation(this, _windowName, _parentFrame, _codeBase, _autoplay);
@@ -546,7 +550,7 @@ public class diffractionator
     pi = 3.141592653589793;
     a_over_d = 0.2;
     Dlambda = Math.abs(lambda - lambda2);
-    teta = "$\theta$";
+    teta = "$\\theta$";
     p_n = 700;
     xp1 = new double[p_n];
     yp1 = new double[p_n];

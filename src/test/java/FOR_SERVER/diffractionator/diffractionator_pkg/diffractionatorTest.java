@@ -223,8 +223,14 @@ public class diffractionatorTest {
   @Test
   public void intensityPeaksAtTheCentreAndVanishesAtItsZeros() {
     assertEquals(1.0, model.intensity(0, 5, 0.5), 1e-12);
-    // Two slits cancel where sin(theta) = lambda / d.
-    assertEquals(0.0, model.intensity(Math.asin(0.5 / 1.5), 2, 0.5), 1e-12);
+    // Two slits cancel where d sin(theta) = lambda / 2.
+    assertEquals(0.0, model.intensity(Math.asin(0.25 / 1.5), 2, 0.5), 1e-12);
+    // Three slits: the first principal maximum at d sin(theta) = lambda, a secondary one of 1/9 at
+    // lambda / 4, each under the envelope (sin(u) / u)^2 with u = pi a sin(theta) / lambda.
+    double u = Math.PI * 0.2;
+    assertEquals(Math.pow(Math.sin(u) / u, 2), model.intensity(Math.asin(0.5 / 1.5), 3, 0.5), 1e-12);
+    u = Math.PI * 0.05;
+    assertEquals(Math.pow(Math.sin(u) / u, 2) / 9, model.intensity(Math.asin(0.125 / 1.5), 3, 0.5), 1e-12);
     // The single-slit envelope vanishes where a sin(theta) = lambda, with a = 0.3.
     assertEquals(0.0, model.intensity(Math.asin(0.25 / 0.3), 3, 0.25), 1e-12);
   }
