@@ -40,7 +40,7 @@ public class diffractionator
   public double d = 1.5;
   public double lambda = 0.42217;
   public double lambda2 = 0.4;
-  public double pi = 3.141592653589793;
+  public double pi = Math.PI;
   public double a_over_d = 0.2;
   /**
    * Recomputed in _constraints1() on every update; this value covers the first display.
@@ -547,7 +547,7 @@ public class diffractionator
     d = 1.5;
     lambda = 0.42217;
     lambda2 = 0.4;
-    pi = 3.141592653589793;
+    pi = Math.PI;
     a_over_d = 0.2;
     Dlambda = Math.abs(lambda - lambda2);
     teta = "$\\theta$";
