@@ -31,14 +31,14 @@ public class diffractionatorApplet
   }
 
   public void _reset() {
-    ( (diffractionator) _model)._reset();
+    _model._reset();
   }
 
   public void _initialize() {
-    ( (diffractionator) _model)._initialize();
+    _model._initialize();
   }
 
   public void stop() {
-    ( (diffractionator) _model)._onExit();
+    _model._onExit();
   }
 }
