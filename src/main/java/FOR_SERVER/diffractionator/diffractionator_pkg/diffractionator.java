@@ -507,7 +507,7 @@ public class diffractionator
   public synchronized void _externalGetValues(boolean _get, ExternalApp _ext) {}
 
   public String _externalInitCommand(String _msg) {
-    return (new StringBuffer()).toString();
+    return "";
   }
 
   public static String _getEjsModel() {
