@@ -134,7 +134,7 @@ class diffractionatorView
                model::_method_for_a_o_d_dragaction),
         separator("sep2"),
         row("N_LABELS", label("N_Label"), display("NVAL", "0", () -> model.N_slits)),
-        slider("N", 2, 25, 1, () -> model.N_slits, v -> model.N_slits = (int) v, model::_method_for_N_dragaction));
+        slider("N", 2, model.N_max, 1, () -> model.N_slits, v -> model.N_slits = (int) v, model::_method_for_N_dragaction));
     Component plotControls = container("Plot_controls", new GridLayout(0, 1),
         checkBox("plot_l1", () -> model.plot1, v -> model.plot1 = v),
         checkBox("plot_l2", () -> model.plot2, v -> model.plot2 = v),
